@@ -451,7 +451,7 @@ public class GameScreen extends Canvas
     int scheduleStride;
     int spawnStride;
     int currentSchedule[];
-    public Hashtable extraTable;
+    public Hashtable spriteTables;
     private static final Command enterCommand = new Command("Enter", 4, 0);
 
     public GameScreen() {
@@ -771,11 +771,11 @@ public class GameScreen extends Canvas
         backBuffer = Image.createImage(screenWidth, screenHeight);
         bufferGraphics = backBuffer.getGraphics();
         initStrings();
-        loader.screen = this;
+        loader.game = this;
         mapChunk = new MapChunk();
         instance = this;
         imageCache = new Hashtable<>();
-        extraTable = new Hashtable<>();
+        spriteTables = new Hashtable<>();
         bigFont = Font.getFont(64, 1, 0);
         smallFont = Font.getFont(64, 0, 8);
         playerShots = new int[225];
@@ -799,8 +799,8 @@ public class GameScreen extends Canvas
         state = 2;
         textFrames = new Rect[22];
         ingameFrames = new Rect[86];
-        loader.loadFrames("/text.png", textFrames);
-        loader.loadFrames("/ingame.png", ingameFrames);
+        loader.fillFrames("/text.png", textFrames);
+        loader.fillFrames("/ingame.png", ingameFrames);
         starsA = new int[starCount1 * 2];
         starsB = new int[starCount2 * 2];
         starsC = new int[starCount3 * 2];
@@ -982,7 +982,7 @@ public class GameScreen extends Canvas
     }
 
     private void loadObjects() {
-        loader.load("/gfx.obj");
+        loader.loadSprites("/gfx.obj");
     }
 
     boolean isFireKey(int keyCode, int action) {
@@ -1226,7 +1226,7 @@ public class GameScreen extends Canvas
                     energy = 50;
                     bombs = 1;
                     needRedraw = true;
-                    levelIndex = Storage.getMaxLevel();
+                    levelIndex = SaveData.getFlagThree();
                     weaponLevel = 1;
                     setState((byte) 15);
                     return;
@@ -1240,7 +1240,7 @@ public class GameScreen extends Canvas
                     return;
                 }
                 if (option == 2) {
-                    scoreList = Storage.loadScores();
+                    scoreList = SaveData.loadScores();
                     setState((byte) 8);
                     return;
                 }
@@ -1434,7 +1434,7 @@ public class GameScreen extends Canvas
     }
 
     void updateMenuOptions() {
-        if (Storage.getMaxLevel() != 0) {
+        if (SaveData.getFlagThree() != 0) {
             menuOptions = new byte[]{11, 0, 2, 1, 3, 4};
         } else {
             menuOptions = new byte[]{0, 2, 1, 3, 4};
@@ -1484,14 +1484,13 @@ public class GameScreen extends Canvas
     }
 
     private void freeResources() {
-        mapChunk.tiles = null;
-        mapChunk.bossImage = null;
-        mapChunk.tileImage = null;
-        mapChunk.backgroundImage = null;
-        mapChunk.rows = null;
-        mapChunk.columns = null;
+        mapChunk.cellsA = null;
+        mapChunk.sheet = null;
+        mapChunk.buffer = null;
+        mapChunk.cellsB = null;
+        mapChunk.cellsC = null;
         ingameImage = null;
-        mapChunk.bossFrames = null;
+        mapChunk.frames = null;
         if (imageCache.containsKey("/text.png")) {
             imageCache.remove("/text.png");
         }
@@ -1645,9 +1644,9 @@ public class GameScreen extends Canvas
                 break;
         }
         needRedraw = false;
-        mapChunk.scrollOffset = 10000;
-        if (levelIndex > Storage.getMaxLevel()) {
-            Storage.saveMaxLevel((byte) levelIndex);
+        mapChunk.originY = 10000;
+        if (levelIndex > SaveData.getFlagThree()) {
+            SaveData.setFlagThree((byte) levelIndex);
         }
     }
 
@@ -1829,7 +1828,7 @@ public class GameScreen extends Canvas
     }
 
     private void checkHighscore() {
-        Vector scores = Storage.loadScores();
+        Vector scores = SaveData.loadScores();
         for (int i = 0; i != scores.size() / 2; i++) {
             if (((Integer) scores.elementAt(i * 2 + 1)).intValue() < score) {
                 TextBox box = new TextBox(enterNameText, "", 8, 0);
@@ -1852,7 +1851,7 @@ public class GameScreen extends Canvas
             }
             Object unused = null;
             Display.getDisplay(LorlaRio.getInstance()).setCurrent(this);
-            Vector scores = Storage.loadScores();
+            Vector scores = SaveData.loadScores();
             for (int i = 0; i != scores.size() / 2; i++) {
                 if (((Integer) scores.elementAt(i * 2 + 1)).intValue() < score) {
                     scores.insertElementAt(new Integer(score), i * 2);
@@ -1860,7 +1859,7 @@ public class GameScreen extends Canvas
                     break;
                 }
             }
-            Storage.saveScores(scores);
+            SaveData.saveScores(scores);
             return;
         }
     }
@@ -1947,7 +1946,7 @@ public class GameScreen extends Canvas
     }
 
     void drawMap(Graphics graphics) {
-        loader.drawMap(mapChunk, 0, scrollPos, 0, 0, screenWidth, screenHeight, graphics);
+        loader.drawChunk(mapChunk, 0, scrollPos, 0, 0, screenWidth, screenHeight, graphics);
     }
 
     void drawPlayer(Graphics graphics) {
@@ -2044,7 +2043,7 @@ public class GameScreen extends Canvas
             index = 83;
         }
         if (type == 30) {
-            return mapChunk.bossFrames[30];
+            return mapChunk.frames[30];
         }
         return ingameFrames[index];
     }
@@ -2203,7 +2202,7 @@ public class GameScreen extends Canvas
                         objects[base + 10] = frame.height;
                         Image image = this.ingameImage;
                         if (type == 30) {
-                            image = mapChunk.bossImage;
+                            image = mapChunk.sheet;
                             if ((int) (gameTime - objects[base + 3]) < 5000) {
                                 drawGlowText(graphics, levelLabelX - 10, levelLabelY, dangerText);
                             }

@@ -28,7 +28,7 @@ public class LorlaRio extends MIDlet
 
 	protected void startApp() throws MIDletStateChangeException
 	{
-		gameCanvas.startThread();
+		gameCanvas.start();
 		Display.getDisplay(this).setCurrent(gameCanvas);
 	}
 

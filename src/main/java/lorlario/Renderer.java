@@ -136,7 +136,7 @@ class Renderer
 			}
 		}
 		
-		drawClipped(gfx, chunk.buffer, px, py, x - chunk.originX, y - chunk.originY, w, h);
+		drawRegion(gfx, chunk.buffer, px, py, x - chunk.originX, y - chunk.originY, w, h);
 	}
 	
 	public void loadMap(String file, MapChunk chunk)
@@ -157,7 +157,7 @@ class Renderer
 			String lvFile = readString(dis);
 			String sprFile = "/" + lvFile.substring(0, lvFile.length() - 4) + ".png";
 			
-			chunk.sheet = game.loadImage(sprFile);
+			chunk.sheet = game.getImage(sprFile);
 			chunk.frames = null;
 			chunk.frames = new Rect[31];
 			fillFrames(sprFile, chunk.frames);
@@ -194,7 +194,7 @@ class Renderer
 	
 	//Рисование картинки с определенными смещениями. Координата точки, к которой будет приклеено изображение, 
 	//считывается с определнной области
-	public void drawClipped(Graphics gfx, Image img, int cx, int cy, int ix, int iy, int iw, int ih)
+	public void drawRegion(Graphics gfx, Image img, int cx, int cy, int ix, int iy, int iw, int ih)
 	{
 		int sw = iw, sh = ih;
 		int x = cx, y = cy, tx = cx, ty = cy;
@@ -213,10 +213,10 @@ class Renderer
 				return;
 			y = 0;
 		}
-		if(y + sh >= game.clipHeight)
-			sh = game.clipHeight - y;
-		if(x + sw >= game.clipWidth)
-			sw = game.clipWidth - x;
+		if(y + sh >= game.viewHeight)
+			sh = game.viewHeight - y;
+		if(x + sw >= game.viewWidth)
+			sw = game.viewWidth - x;
 		if(x >= game.screenWidth)
 			return;
 		if(y >= game.screenHeight)
