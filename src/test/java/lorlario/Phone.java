@@ -1,0 +1,93 @@
+package lorlario;
+
+import java.lang.reflect.Field;
+
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Image;
+
+import org.microemu.app.Headless;
+
+// The phone for the tests: starts LorlaRio once in MicroEmulator headless, then drives its GameScreen by hand
+class Phone {
+    static final int UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4, FIRE = -5;
+    static GameScreen screen;
+    static Image image;
+
+    static GameScreen start() throws Exception {
+        if (screen == null) {
+            Headless.main(new String[]{"--appclassloader", "system", "lorlario.LorlaRio"});
+            for (int i = 0; i != 200 && !(current() instanceof GameScreen); i++) {
+                Thread.sleep(50);
+            }
+            screen = (GameScreen) current();
+            image = Image.createImage(132, 176);
+            // The MIDlet's own thread ends, so that only the test moves the game on
+            screen.running = false;
+            while (screen.gameThread.isAlive()) {
+                paint();
+                screen.gameThread.join(50);
+            }
+        }
+        return screen;
+    }
+
+    static Displayable current() {
+        return LorlaRio.getInstance() == null ? null : Display.getDisplay(LorlaRio.getInstance()).getCurrent();
+    }
+
+    // Back to the main menu with the first option chosen, as a fresh start shows it
+    static GameScreen menu() throws Exception {
+        start();
+        Display.getDisplay(LorlaRio.getInstance()).setCurrent(screen);
+        set("state", (byte) 18);
+        set("menuIndex", 0);
+        screen.setState((byte) 2);
+        return screen;
+    }
+
+    static void paint() {
+        screen.paint(image.getGraphics());
+    }
+
+    static void press(int key) {
+        screen.keyPressed(key);
+        screen.keyReleased(key);
+    }
+
+    static void later(long ms) {
+        GameScreen.gameTime += ms;
+    }
+
+    static byte state() throws Exception {
+        return ((Byte) get("state")).byteValue();
+    }
+
+    // From the menu: a new game, its briefing, then level 1 running
+    static GameScreen play() throws Exception {
+        menu();
+        press(FIRE);
+        paint();
+        later(600);
+        press('5');
+        return screen;
+    }
+
+    static Object get(String name) throws Exception {
+        return field(name).get(screen);
+    }
+
+    static int num(String name) throws Exception {
+        return ((Number) get(name)).intValue();
+    }
+
+    static void set(String name, Object value) throws Exception {
+        field(name).set(screen, value);
+    }
+
+    static Field field(String name) throws Exception {
+        Field f = GameScreen.class.getDeclaredField(name);
+        f.setAccessible(true);
+        return f;
+    }
+}
