@@ -796,7 +796,7 @@ public class GameScreen extends Canvas
         }
         hazardRects = new int[maxEffects * 4];
         loadObjects();
-        state = 2;
+        setState((byte) 2);
         textFrames = new Rect[22];
         ingameFrames = new Rect[86];
         loader.fillFrames("/text.png", textFrames);
