@@ -1,10 +1,13 @@
 package lorlario;
 
 import java.lang.reflect.Field;
+import java.util.Vector;
 
+import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.TextBox;
 
 import org.microemu.app.Headless;
 
@@ -17,10 +20,7 @@ class Phone {
     static GameScreen start() throws Exception {
         if (screen == null) {
             Headless.main(new String[]{"--appclassloader", "system", "lorlario.LorlaRio"});
-            for (int i = 0; i != 200 && !(current() instanceof GameScreen); i++) {
-                Thread.sleep(50);
-            }
-            screen = (GameScreen) current();
+            screen = (GameScreen) shown(GameScreen.class);
             image = Image.createImage(132, 176);
             // The MIDlet's own thread ends, so that only the test moves the game on
             screen.running = false;
@@ -30,6 +30,14 @@ class Phone {
             }
         }
         return screen;
+    }
+
+    // MicroEmulator shows a Displayable a moment after setCurrent
+    static Displayable shown(Class type) throws InterruptedException {
+        for (int i = 0; i != 200 && !type.isInstance(current()); i++) {
+            Thread.sleep(50);
+        }
+        return current();
     }
 
     static Displayable current() {
@@ -71,6 +79,35 @@ class Phone {
         later(600);
         press('5');
         return screen;
+    }
+
+    // Level 1 running from a fresh start of its own
+    static GameScreen level() throws Exception {
+        start();
+        if (state() != 0 || ((MapChunk) get("mapChunk")).cellsA == null) {
+            play();
+        }
+        screen.startLevel();
+        return screen;
+    }
+
+    // A stored table of 12 rows: p0 with 120 down to p11 with 10
+    static Vector storeTable() {
+        Vector table = new Vector();
+        for (int i = 0; i != 12; i++) {
+            table.addElement("p" + i);
+            table.addElement(new Integer(120 - i * 10));
+        }
+        SaveData.saveScores(table);
+        return table;
+    }
+
+    // The name entered in the high-score TextBox, and its Enter command
+    static void enter(TextBox box, String name) throws Exception {
+        box.setString(name);
+        Field command = GameScreen.class.getDeclaredField("enterCommand");
+        command.setAccessible(true);
+        screen.commandAction((Command) command.get(null), box);
     }
 
     static Object get(String name) throws Exception {
