@@ -13,7 +13,7 @@ import org.microemu.app.Headless;
 
 // The phone for the tests: starts LorlaRio once in MicroEmulator headless, then drives its GameScreen by hand
 class Phone {
-    static final int UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4, FIRE = -5;
+    static final int DOWN = -2, LEFT = -3, RIGHT = -4, FIRE = -5;
     static GameScreen screen;
     static Image image;
 
@@ -81,7 +81,7 @@ class Phone {
         return screen;
     }
 
-    // Level 1 running from a fresh start of its own
+    // Level 1 running: loaded once through the menu, then started afresh for each test
     static GameScreen level() throws Exception {
         start();
         if (state() != 0 || ((MapChunk) get("mapChunk")).cellsA == null) {
