@@ -971,11 +971,11 @@ public class GameScreen extends Canvas
         if (image == null) {
             try {
                 image = Image.createImage(name);
+                imageCache.put(name, image);
             } catch (IOException e) {
                 System.err.println(new StringBuffer().append("GetImageFromMgr( name:").append(name).append(") ")
                         .append(e.toString()).toString());
             }
-            imageCache.put(name, image);
             return image;
         }
         return image;
@@ -1214,6 +1214,7 @@ public class GameScreen extends Canvas
                     score = 0;
                     lives = 3;
                     energy = 50;
+                    bombs = 2;
                     needRedraw = true;
                     levelIndex = 0;
                     weaponLevel = 0;
@@ -1582,7 +1583,9 @@ public class GameScreen extends Canvas
         ingameImage = null;
         try {
             ingameImage = Image.createImage("/ingame.png");
-        } catch (IOException e) {}
+        } catch (IOException e) {
+            System.err.println(e.toString());
+        }
         loader.loadMap(getMapName(levelIndex), mapChunk);
         update();
         this.state = previous;
@@ -1880,9 +1883,12 @@ public class GameScreen extends Canvas
     void scaleTables() {
         scaleSpawnTable(spawnTable1);
         scaleSpawnTable(spawnTable2);
+        scaleSpawnTable(spawnTable3);
         scaleSpawnTable(spawnTable4);
         scaleSpawnTable(spawnTable5);
+        scaleSpawnTable(spawnTable6);
         scaleSpawnTable(spawnTable7);
+        scaleSpawnTable(spawnTable8);
         scaleSpawnTable(spawnTable9);
         scaleSpawnTable(spawnTable10);
         scaleSpawnTable(spawnTable11);
@@ -1897,6 +1903,7 @@ public class GameScreen extends Canvas
         scaleSpawnTable(spawnTable20);
         scaleSpawnTable(spawnTable21);
         scaleSpawnTable(spawnTable22);
+        scaleSpawnTable(spawnTable23);
         scalePath(bossPath);
     }
 

@@ -185,6 +185,7 @@ class Renderer
 				ub = dis.readByte();
 				chunk.cellsC[loc1] = ub;
 			}
+			dis.close();
 		}
 		catch(IOException ioe)
 		{
@@ -260,6 +261,7 @@ class Renderer
 				String tableName = "/" + spriteSheet.substring(0, spriteSheet.length() - 4) + ".png";
 				game.spriteTables.put(tableName, sprites);
 			}
+			dis.close();
 		}
 		catch(IOException ioe)
 		{

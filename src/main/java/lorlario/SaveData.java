@@ -79,6 +79,7 @@ public class SaveData
 		}
 		catch(Exception e)
 		{
+			System.err.println(e.toString());
 		}
 	}
 	
@@ -115,6 +116,7 @@ public class SaveData
 		}
 		catch(Exception e)
 		{
+			System.err.println(e.toString());
 		}
 		
 		closeStore();
@@ -195,6 +197,7 @@ public class SaveData
 		}
 		catch(Exception e)
 		{
+			System.err.println(e.toString());
 		}
 		
 		closeStore();
@@ -212,6 +215,7 @@ public class SaveData
 		} 
 		catch(Exception e) 
 		{
+			System.err.println(e.toString());
 		}
 		
 		closeStore();
@@ -248,6 +252,7 @@ public class SaveData
 		} 
 		catch(Exception e) 
 		{
+			System.err.println(e.toString());
 		}
 		
 		closeStore();
@@ -283,6 +288,7 @@ public class SaveData
 		} 
 		catch(Exception e) 
 		{
+			System.err.println(e.toString());
 		}
 		
 		closeStore();

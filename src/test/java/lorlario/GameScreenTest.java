@@ -46,6 +46,18 @@ public class GameScreenTest {
         screen.spawnScheduled();
         assertEquals(12, count(13));
         assertEquals(1, count(25));
+
+        // Level 7's wave 20 at 800: four rows across the play area
+        set("levelIndex", 6);
+        screen.startLevel();
+        set("lastScrollPos", 905L);
+        set("scrollPos", 895);
+        screen.spawnScheduled();
+        assertEquals(18, count(18));
+        int[] objects = (int[]) get("objects");
+        for (int i = 0; i != 18; i++) {
+            assertTrue(objects[i * 19 + 1] >> 6 < GameScreen.playWidth);
+        }
     }
 
     @Test
