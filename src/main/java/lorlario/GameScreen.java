@@ -821,8 +821,6 @@ public class GameScreen extends Canvas
 
     public void run() {
         update();
-        long frameStart = 0L;
-        long frameEnd = 0L;
         while (running) {
             update();
             if (lastGameTime != System.currentTimeMillis() - startTime) {
@@ -881,8 +879,6 @@ public class GameScreen extends Canvas
                 }
             }
         }
-        if (state != 14 && state == 16) {}
-        if (state == 1) {}
         updateTime = System.currentTimeMillis() - updateTime;
     }
 
@@ -899,7 +895,6 @@ public class GameScreen extends Canvas
     }
 
     public synchronized void paint(Graphics graphics) {
-        System.currentTimeMillis();
         Graphics buffer = bufferGraphics;
         screenWidth = fullWidth;
         viewWidth = screenWidth;
@@ -910,7 +905,6 @@ public class GameScreen extends Canvas
         if (state == 15 || state == 17) {
             drawBriefing(buffer);
         }
-        if (state == 14) {}
         if (state == 16) {
             drawVictory(buffer);
         }
@@ -928,7 +922,6 @@ public class GameScreen extends Canvas
         if (state == 0) {
             screenWidth = playWidth;
             viewWidth = screenWidth;
-            int index = 0;
             for (int i = 0; i != maxEffects; i++) {
                 hazardRects[i * 4] = -1000;
             }
@@ -1256,14 +1249,12 @@ public class GameScreen extends Canvas
     }
 
     protected void keyReleased(int keyCode) {
-        int action = 0;
         try {
             getGameAction(keyCode);
         } catch (IllegalArgumentException e) {
             System.err.println(e.toString());
         }
         moveDir = 0;
-        if (state == 0) {}
     }
 
     private int drawDigit(Graphics graphics, byte digit, int x, int y) {
@@ -1310,7 +1301,6 @@ public class GameScreen extends Canvas
 
     private void drawNumber(Graphics graphics, int value, int x, int y, int digits) {
         int drawX = x;
-        int drawY = y;
         byte[] bytes = Integer.toString(value).getBytes();
         int padding = digits - bytes.length;
         Rect frame = new Rect();
@@ -1367,8 +1357,6 @@ public class GameScreen extends Canvas
         graphics.setClip(0, 0, screenWidth, screenHeight);
         graphics.setColor(0, 0, 0);
         graphics.fillRect(0, 0, screenWidth, screenHeight);
-        Rect frame = textFrames[12];
-        Rect frame2 = textFrames[15];
         graphics.setColor(154, 187, 255);
         graphics.setClip(0, 0, screenWidth, screenHeight);
         int y = this.creditsY;
@@ -1393,8 +1381,6 @@ public class GameScreen extends Canvas
     void drawGameOver(Graphics graphics) {
         graphics.setClip(0, 0, screenWidth, screenHeight);
         drawStars(graphics);
-        Rect frame = textFrames[12];
-        Rect frame2 = textFrames[14];
         graphics.setFont(smallFont);
         graphics.setColor(154, 187, 255);
         graphics.setClip(0, 0, screenWidth, screenHeight);
@@ -1657,8 +1643,6 @@ public class GameScreen extends Canvas
         graphics.setClip(0, 0, screenWidth, screenHeight);
         graphics.setColor(0, 0, 0);
         graphics.fillRect(0, 0, screenWidth, screenHeight);
-        Rect frame = textFrames[12];
-        Rect frame2 = textFrames[13];
         graphics.setColor(27, 48, 63);
         graphics.fillRect(briefX, briefY, briefW, briefH);
         graphics.setColor(116, 160, 254);
@@ -1711,7 +1695,6 @@ public class GameScreen extends Canvas
         }
         graphics.setColor(loader.clamp(level, 0, 255), 30, 30);
         graphics.setFont(bigFont);
-        String text = "";
         graphics.setClip(2, 2, screenWidth - 4, screenHeight - 4);
         for (int i = 0; i != visibleLines; i++) {
             String line = "";
@@ -1730,8 +1713,6 @@ public class GameScreen extends Canvas
         graphics.setColor(0, 0, 0);
         graphics.fillRect(0, 0, screenWidth, screenHeight);
         graphics.setColor(255, 255, 255);
-        int x = 0;
-        int y = 0;
         for (int i = 0; i != starCount1; i++) {
             int starX = starsA[i * 2];
             int starY = starsA[i * 2 + 1];
@@ -1815,7 +1796,6 @@ public class GameScreen extends Canvas
         if (fontMode == 40 || fontMode == 55) {
             graphics.setFont(smallFont);
         }
-        String text = "";
         graphics.setClip(2, 2, screenWidth - 4, screenHeight - 4);
         for (int i = 0; i != visibleLines; i++) {
             String line = "";
@@ -1852,7 +1832,6 @@ public class GameScreen extends Canvas
             if (string.length() == 0) {
                 string = "noname";
             }
-            Object unused = null;
             Display.getDisplay(LorlaRio.getInstance()).setCurrent(this);
             Vector scores = SaveData.loadScores();
             for (int i = 0; i != scores.size() / 2; i++) {
@@ -2069,8 +2048,6 @@ public class GameScreen extends Canvas
             int angle = elapsed % orbitPeriod * 359 / orbitPeriod;
             int angle2 = (elapsed + orbitPeriod / 4) % orbitPeriod * 359 / orbitPeriod;
             int half = 4;
-            int startX = 0;
-            int startY = 0;
             Rect link = getObjectFrame(type, (long) elapsed);
             Rect end = ingameFrames[42];
             int step = radiusScale / (half * 2);
@@ -2108,8 +2085,6 @@ public class GameScreen extends Canvas
             int elapsed = (int) gameTime - objects[base + 3];
             int angle = elapsed % (orbitPeriod / 5) * 180 / (orbitPeriod / 5);
             int half = 4;
-            int startX = 0;
-            int startY = 0;
             Rect link = getObjectFrame(type, (long) elapsed);
             Rect end = ingameFrames[42];
             int stretch = (sinCosTable[angle * 2 + 1] * radiusScale >> 12) * 7 / 10;
@@ -2142,8 +2117,6 @@ public class GameScreen extends Canvas
         if (type == 7 || type == 8 || type == 9) {
             int elapsed = (int) gameTime - objects[base + 3];
             int angle = elapsed % (orbitPeriod / 2) * 180 / (orbitPeriod / 2);
-            int startX = 0;
-            int startY = 0;
             Rect link = getObjectFrame(type, (long) elapsed);
             int length = sinCosTable[angle * 2 + 1] * radiusScale >> 18;
             int count = length / link.width + 1;
@@ -2178,18 +2151,6 @@ public class GameScreen extends Canvas
     }
 
     void drawObjects(Graphics graphics) {
-        int column = 0;
-        int row = 0;
-        Rect first = ingameFrames[0];
-        int left0 = 0;
-        int top0 = 0;
-        int right0 = 0;
-        int bottom0 = 0;
-        int width0 = 0;
-        int height0 = 0;
-        Object target = null;
-        int width = this.screenWidth;
-        int height = this.screenHeight;
         for (int i = 0; i != objects.length / 19; i++) {
             int base = 19 * i;
             int type = objects[base];
@@ -2226,19 +2187,7 @@ public class GameScreen extends Canvas
     }
 
     void drawShots(Graphics graphics, int[] shots) {
-        int column = 0;
-        int row = 0;
         Rect frame = ingameFrames[0];
-        int left0 = 0;
-        int top0 = 0;
-        int right0 = 0;
-        int bottom0 = 0;
-        int width0 = 0;
-        int height0 = 0;
-        int height = this.screenHeight;
-        int width = this.screenWidth;
-        int countX = 0;
-        int countY = 0;
         for (int i = 0; i != shots.length / 15; i++) {
             int base = 15 * i;
             int type = shots[base];
@@ -2309,7 +2258,6 @@ public class GameScreen extends Canvas
     }
 
     void addShot(int type, int x, int y, int angle, int[] shots) {
-        int index = 0;
         for (int i = 0; i != shots.length / 15; i++) {
             int base = 15 * i;
             if (shots[base] == 0) {
@@ -2474,7 +2422,6 @@ public class GameScreen extends Canvas
         int path = data[base + 17];
         boolean done = false;
         int elapsed = (int) gameTime - data[base + 3];
-        int offset = 0;
         if (path != 1 && path != 0) {
             if (path != 2 && path != 4) {
                 if (path != 5 && path != 6 && path != 7 && path != 21 && path != 22) {
@@ -2709,7 +2656,6 @@ public class GameScreen extends Canvas
             return;
         }
         if (pattern == 12) {
-            int index = 0;
             for (int i = 0; i != 8; i++) {
                 addShot(2, x, y, 45 * i, enemyShots);
             }
@@ -2756,13 +2702,6 @@ public class GameScreen extends Canvas
     }
 
     void moveShots(int[] shots) {
-        int column = 0;
-        int row = 0;
-        int left0 = 0;
-        int top0 = 0;
-        int right0 = 0;
-        int bottom0 = 0;
-        new Rect(-20, -20, screenWidth + 20, screenHeight + 20);
         int minX = -20;
         int maxX = screenWidth + 20;
         int minY = -20;
@@ -2881,16 +2820,8 @@ public class GameScreen extends Canvas
     }
 
     void checkPlayerShotHits() {
-        int left0 = 0;
-        int top0 = 0;
-        int right0 = 0;
-        int bottom0 = 0;
-        int width0 = 0;
-        int height0 = 0;
-        int index0 = 0;
         Rect shot = new Rect(0, 0, 1, 1);
         Rect target = new Rect(0, 0, 1, 1);
-        int hitFlag = 1;
         for (int i = 0; i != 15; i++) {
             int base = 15 * i;
             if (playerShots[base] != 0) {
@@ -2935,7 +2866,6 @@ public class GameScreen extends Canvas
     Rect getShotFrame(int type, int start) {
         Rect frame = null;
         int phase = ((int) gameTime - start) % 300;
-        int index = 0;
         if (type == 1) {
             frame = ingameFrames[10];
         }
@@ -2963,11 +2893,6 @@ public class GameScreen extends Canvas
     }
 
     private void drawExplosions(Graphics graphics) {
-        int column = 0;
-        int row = 0;
-        Object target = null;
-        int left0 = 0;
-        int top0 = 0;
         Rect frame = null;
         for (int i = 7; i >= 0; i--) {
             int base = i * 8;
@@ -2994,7 +2919,6 @@ public class GameScreen extends Canvas
     }
 
     void addExplosion(int type, int x, int y) {
-        int index = 0;
         for (int i = 7; i >= 0; i--) {
             int base = i * 8;
             if (explosions[base] == 2) {
@@ -3012,10 +2936,6 @@ public class GameScreen extends Canvas
             return;
         }
         int entries = currentSchedule.length / scheduleStride;
-        int column = 0;
-        int row = 0;
-        int left0 = 0;
-        int top0 = 0;
         if (lastScrollPos != scrollPos) {
             for (int i = 0; i != entries; i++) {
                 int index = i * scheduleStride;
@@ -3125,7 +3045,6 @@ public class GameScreen extends Canvas
     }
 
     void updateBoss(int base) {
-        int type = objects[base];
         int stepTime = 5600;
         int elapsed = (int) gameTime - objects[base + 3];
         int[] path = this.bossPath;
@@ -3159,13 +3078,6 @@ public class GameScreen extends Canvas
     }
 
     void checkPlayerCollisions() {
-        int left0 = 0;
-        int top0 = 0;
-        int right0 = 0;
-        int bottom0 = 0;
-        int width0 = 0;
-        int height0 = 0;
-        int index0 = 0;
         Rect shot = new Rect(0, 0, 1, 1);
         Rect shipFrame = ingameFrames[0];
         Rect ship = new Rect();
@@ -3202,7 +3114,6 @@ public class GameScreen extends Canvas
             }
         }
         Rect target = new Rect();
-        int index = 0;
         for (int i = 0; i != 19; i++) {
             int base = 19 * i;
             int type = objects[base];
@@ -3317,7 +3228,6 @@ public class GameScreen extends Canvas
             graphics.fillRect(0, 0, screenWidth, screenHeight);
             if (!bombApplied) {
                 bombApplied = true;
-                int index = 0;
                 for (int i = 0; i != 15; i++) {
                     this.enemyShots[15 * i] = 0;
                 }
@@ -3343,7 +3253,6 @@ public class GameScreen extends Canvas
         graphics.setClip(0, 0, screenWidth, screenHeight);
         graphics.setColor(27, 45, 75);
         graphics.fillRect(101, 0, 36, screenHeight);
-        int index = 0;
         Rect bombIcon = ingameFrames[82];
         for (int i = 0; i != bombs; i++) {
             loader.drawRegion(graphics, ingameImage, effectX + (bombIcon.width + 4) * i, effectY, bombIcon.x, bombIcon.y, bombIcon.width, bombIcon.height);

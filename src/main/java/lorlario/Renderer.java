@@ -43,8 +43,6 @@ class Renderer
 	//Рисует кусочек карты
 	public void drawChunk(MapChunk chunk, int x, int y, int px, int py, int w, int h, Graphics gfx)
 	{
-		System.currentTimeMillis();
-		
 		if((chunk.buffer == null) ||
 			(chunk.originX > x) || (chunk.originX + chunk.width < x + w) ||
 			(chunk.originY > y) || (chunk.originY + chunk.height < y + h))
