@@ -778,27 +778,27 @@ public class GameScreen extends Canvas
         spriteTables = new Hashtable<>();
         bigFont = Font.getFont(64, 1, 0);
         smallFont = Font.getFont(64, 0, 8);
-        playerShots = new int[225];
-        for (int i = 0; i != 15; i++) {
-            playerShots[i * 15] = 0;
+        playerShots = new int[shotSlots * shotStride];
+        for (int i = 0; i != shotSlots; i++) {
+            playerShots[i * shotStride] = 0;
         }
-        enemyShots = new int[225];
-        for (int i = 0; i != 15; i++) {
-            enemyShots[i * 15] = 0;
+        enemyShots = new int[shotSlots * shotStride];
+        for (int i = 0; i != shotSlots; i++) {
+            enemyShots[i * shotStride] = 0;
         }
-        objects = new int[361];
-        for (int i = 0; i != 19; i++) {
-            objects[i * 19] = 100;
+        objects = new int[objectSlots * objectStride];
+        for (int i = 0; i != objectSlots; i++) {
+            objects[i * objectStride] = 100;
         }
-        explosions = new int[64];
-        for (int i = 0; i != 8; i++) {
-            explosions[i * 8] = 2;
+        explosions = new int[explosionSlots * explosionStride];
+        for (int i = 0; i != explosionSlots; i++) {
+            explosions[i * explosionStride] = 2;
         }
         hazardRects = new int[maxEffects * 4];
         loadObjects();
         setState((byte) 2);
-        textFrames = new Rect[22];
-        ingameFrames = new Rect[86];
+        textFrames = new Rect[textFrameCount];
+        ingameFrames = new Rect[ingameFrameCount];
         loader.fillFrames("/text.png", textFrames);
         loader.fillFrames("/ingame.png", ingameFrames);
         starsA = new int[starCount1 * 2];
@@ -1579,17 +1579,17 @@ public class GameScreen extends Canvas
 
     void startLevel() {
         scrollPos = mapHeight - screenHeight;
-        for (int i = 0; i != 15; i++) {
-            playerShots[i * 15] = 0;
+        for (int i = 0; i != shotSlots; i++) {
+            playerShots[i * shotStride] = 0;
         }
-        for (int i = 0; i != 15; i++) {
-            enemyShots[i * 15] = 0;
+        for (int i = 0; i != shotSlots; i++) {
+            enemyShots[i * shotStride] = 0;
         }
-        for (int i = 0; i != 19; i++) {
-            objects[i * 19] = 100;
+        for (int i = 0; i != objectSlots; i++) {
+            objects[i * objectStride] = 100;
         }
-        for (int i = 0; i != 8; i++) {
-            explosions[i * 8] = 2;
+        for (int i = 0; i != explosionSlots; i++) {
+            explosions[i * explosionStride] = 2;
         }
         playerX = screenWidth / 2 << 6;
         playerY = screenHeight * 3 / 4 << 6;
@@ -1942,12 +1942,12 @@ public class GameScreen extends Canvas
         if (gameTime - respawnTime < 1000L) {
             return;
         }
-        if (gameTime - respawnTime < 4000L && (int) (gameTime - respawnTime) % 300 < 150L) {
+        if (gameTime - respawnTime < 4000L && (int) (gameTime - respawnTime) % blinkPeriod < 150L) {
             return;
         }
         if (gameTime - shieldTime < shieldDuration) {
             int visible = 1;
-            if (gameTime - shieldTime > shieldDuration - 1500L && (int) (gameTime - shieldTime) % 300 < 150L) {
+            if (gameTime - shieldTime > shieldDuration - 1500L && (int) (gameTime - shieldTime) % blinkPeriod < 150L) {
                 visible = 0;
             }
             if (visible != 0) {
@@ -2151,8 +2151,8 @@ public class GameScreen extends Canvas
     }
 
     void drawObjects(Graphics graphics) {
-        for (int i = 0; i != objects.length / 19; i++) {
-            int base = 19 * i;
+        for (int i = 0; i != objects.length / objectStride; i++) {
+            int base = objectStride * i;
             int type = objects[base];
             if (type != 3 && type != 4 && type != 5 && type != 6) {
                 if (type != 7 && type != 8 && type != 9) {
@@ -2188,8 +2188,8 @@ public class GameScreen extends Canvas
 
     void drawShots(Graphics graphics, int[] shots) {
         Rect frame = ingameFrames[0];
-        for (int i = 0; i != shots.length / 15; i++) {
-            int base = 15 * i;
+        for (int i = 0; i != shots.length / shotStride; i++) {
+            int base = shotStride * i;
             int type = shots[base];
             if (type == 6) {
                 frame = getShotFrame(shots[base], shots[base + 5]);
@@ -2258,8 +2258,8 @@ public class GameScreen extends Canvas
     }
 
     void addShot(int type, int x, int y, int angle, int[] shots) {
-        for (int i = 0; i != shots.length / 15; i++) {
-            int base = 15 * i;
+        for (int i = 0; i != shots.length / shotStride; i++) {
+            int base = shotStride * i;
             if (shots[base] == 0) {
                 shots[base] = type;
                 shots[base + 1] = sinCosTable[angle * 2] >> 6;
@@ -2279,8 +2279,8 @@ public class GameScreen extends Canvas
     void spawnObject(int type, int count, int path, int x, int y, int firePattern, int fireMode) {
         int difficulty = 10 + levelIndex * 7 / 10;
         int spacing = 400;
-        for (int i = 0; i != 19; i++) {
-            int base = 19 * i;
+        for (int i = 0; i != objectSlots; i++) {
+            int base = objectStride * i;
             if (objects[base] == 100) {
                 int health = 70;
                 switch (type) {
@@ -2684,8 +2684,8 @@ public class GameScreen extends Canvas
             lastFireTick = gameTime;
             fireTick = 1;
         }
-        for (int i = 0; i != 19; i++) {
-            int base = 19 * i;
+        for (int i = 0; i != objectSlots; i++) {
+            int base = objectStride * i;
             if (objects[base] != 100) {
                 if (objects[base] == 30) {
                     updateBoss(base);
@@ -2706,8 +2706,8 @@ public class GameScreen extends Canvas
         int maxX = screenWidth + 20;
         int minY = -20;
         int maxY = screenHeight + 20;
-        for (int i = 0; i != shots.length / 15; i++) {
-            int base = 15 * i;
+        for (int i = 0; i != shots.length / shotStride; i++) {
+            int base = shotStride * i;
             int age = (int) (gameTime - shots[base + 5]);
             shots[base + 6] = (int) gameTime;
             int type = shots[base];
@@ -2822,16 +2822,16 @@ public class GameScreen extends Canvas
     void checkPlayerShotHits() {
         Rect shot = new Rect(0, 0, 1, 1);
         Rect target = new Rect(0, 0, 1, 1);
-        for (int i = 0; i != 15; i++) {
-            int base = 15 * i;
+        for (int i = 0; i != shotSlots; i++) {
+            int base = shotStride * i;
             if (playerShots[base] != 0) {
                 shot.x = playerShots[base + 9];
                 shot.y = playerShots[base + 10];
                 shot.width = playerShots[base + 11];
                 shot.height = playerShots[base + 12];
                 int noTargets = 1;
-                for (int j = 0; j != 19; j++) {
-                    int obj = 19 * j;
+                for (int j = 0; j != objectSlots; j++) {
+                    int obj = objectStride * j;
                     if (objects[obj] != 100) {
                         noTargets = 0;
                         target.x = objects[obj + 7];
@@ -2894,8 +2894,8 @@ public class GameScreen extends Canvas
 
     private void drawExplosions(Graphics graphics) {
         Rect frame = null;
-        for (int i = 7; i >= 0; i--) {
-            int base = i * 8;
+        for (int i = explosionSlots - 1; i >= 0; i--) {
+            int base = i * explosionStride;
             if (explosions[base] != 2) {
                 int elapsed = (int) gameTime - explosions[base + 1];
                 if (explosions[base] == 0) {
@@ -2919,8 +2919,8 @@ public class GameScreen extends Canvas
     }
 
     void addExplosion(int type, int x, int y) {
-        for (int i = 7; i >= 0; i--) {
-            int base = i * 8;
+        for (int i = explosionSlots - 1; i >= 0; i--) {
+            int base = i * explosionStride;
             if (explosions[base] == 2) {
                 explosions[base] = type;
                 explosions[base + 1] = (int) gameTime;
@@ -3045,7 +3045,7 @@ public class GameScreen extends Canvas
     }
 
     void updateBoss(int base) {
-        int stepTime = 5600;
+        int stepTime = bossStepMs;
         int elapsed = (int) gameTime - objects[base + 3];
         int[] path = this.bossPath;
         int loopEnd = stepTime * (path.length / 2) - stepTime;
@@ -3089,9 +3089,9 @@ public class GameScreen extends Canvas
         if (gameTime - shieldTime < shieldDuration) {
             shielded = 1;
         }
-        for (int i = 0; i != 15; i++) {
+        for (int i = 0; i != shotSlots; i++) {
             if (shielded == 0) {
-                int base = 15 * i;
+                int base = shotStride * i;
                 if (this.enemyShots[base] != 0) {
                     shot.x = this.enemyShots[base + 9];
                     if (Math.abs(shot.x - ship.x) <= hitRangeX) {
@@ -3114,8 +3114,8 @@ public class GameScreen extends Canvas
             }
         }
         Rect target = new Rect();
-        for (int i = 0; i != 19; i++) {
-            int base = 19 * i;
+        for (int i = 0; i != objectSlots; i++) {
+            int base = objectStride * i;
             int type = objects[base];
             if (type != 100 && (type < 3 || type > 9)) {
                 target.x = objects[base + 7];
@@ -3228,11 +3228,11 @@ public class GameScreen extends Canvas
             graphics.fillRect(0, 0, screenWidth, screenHeight);
             if (!bombApplied) {
                 bombApplied = true;
-                for (int i = 0; i != 15; i++) {
-                    this.enemyShots[15 * i] = 0;
+                for (int i = 0; i != shotSlots; i++) {
+                    this.enemyShots[shotStride * i] = 0;
                 }
-                for (int i = 0; i != 19; i++) {
-                    int base = 19 * i;
+                for (int i = 0; i != objectSlots; i++) {
+                    int base = objectStride * i;
                     if (objects[base] != 100 && objects[base] != 24 && objects[base] != 25 && objects[base] != 26 && objects[base] != 40 && objects[base] != 41
                             && (objects[base] < 3 || objects[base] > 9)) {
                         objects[base + 11] -= 300;
@@ -3252,14 +3252,14 @@ public class GameScreen extends Canvas
         viewWidth = screenWidth;
         graphics.setClip(0, 0, screenWidth, screenHeight);
         graphics.setColor(27, 45, 75);
-        graphics.fillRect(101, 0, 36, screenHeight);
+        graphics.fillRect(playWidth, 0, 36, screenHeight);
         Rect bombIcon = ingameFrames[82];
         for (int i = 0; i != bombs; i++) {
             loader.drawRegion(graphics, ingameImage, effectX + (bombIcon.width + 4) * i, effectY, bombIcon.x, bombIcon.y, bombIcon.width, bombIcon.height);
         }
         Rect border = ingameFrames[4];
         for (int i = 0; i != 15; i++) {
-            loader.drawRegion(graphics, ingameImage, 101, border.height * i, border.x, border.y, border.width, border.height);
+            loader.drawRegion(graphics, ingameImage, playWidth, border.height * i, border.x, border.y, border.width, border.height);
         }
         Rect divider = ingameFrames[2];
         loader.drawRegion(graphics, ingameImage, 107, 32, divider.x, divider.y, divider.width, divider.height);
