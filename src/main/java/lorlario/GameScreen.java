@@ -14,6 +14,7 @@ import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.TextBox;
+import javax.microedition.lcdui.TextField;
 import javax.microedition.midlet.MIDletStateChangeException;
 
 public class GameScreen extends Canvas
@@ -452,7 +453,7 @@ public class GameScreen extends Canvas
     int spawnStride;
     int currentSchedule[];
     public Hashtable spriteTables;
-    private static final Command enterCommand = new Command("Enter", 4, 0);
+    private static final Command enterCommand = new Command("Enter", Command.OK, 0);
 
     public GameScreen() {
         textFrameCount = 22;
@@ -776,8 +777,8 @@ public class GameScreen extends Canvas
         instance = this;
         imageCache = new Hashtable<>();
         spriteTables = new Hashtable<>();
-        bigFont = Font.getFont(64, 1, 0);
-        smallFont = Font.getFont(64, 0, 8);
+        bigFont = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_MEDIUM);
+        smallFont = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL);
         playerShots = new int[shotSlots * shotStride];
         for (int i = 0; i != shotSlots; i++) {
             playerShots[i * shotStride] = 0;
@@ -979,7 +980,7 @@ public class GameScreen extends Canvas
     }
 
     boolean isFireKey(int keyCode, int action) {
-        return keyCode == 10 || keyCode == 9 || action == 8 || keyCode == 53;
+        return keyCode == 10 || keyCode == 9 || action == FIRE || keyCode == KEY_NUM5;
     }
 
     protected void keyPressed(int keyCode) {
@@ -992,42 +993,42 @@ public class GameScreen extends Canvas
         }
         if (state == 0) {
             switch (action) {
-                case 1:
+                case UP:
                     moveDir = 3;
                     break;
-                case 2:
+                case LEFT:
                     moveDir = 1;
                     break;
-                case 5:
+                case RIGHT:
                     moveDir = 2;
                     break;
-                case 6:
+                case DOWN:
                     moveDir = 4;
                     break;
                 default:
                     break;
             }
             switch (keyCode) {
-                case 50:
+                case KEY_NUM2:
                     moveDir = 3;
                     break;
-                case 52:
+                case KEY_NUM4:
                     moveDir = 1;
                     break;
-                case 54:
+                case KEY_NUM6:
                     moveDir = 2;
                     break;
-                case 56:
+                case KEY_NUM8:
                     moveDir = 4;
                     break;
                 default:
                     break;
             }
-            if (action == 8) {
+            if (action == FIRE) {
                 firePlayer();
                 return;
             }
-            if (keyCode == 57) {
+            if (keyCode == KEY_NUM9) {
                 if (gameTime - lastBombTime > 2000L && bombs != 0) {
                     bombs--;
                     lastBombTime = gameTime;
@@ -1035,7 +1036,7 @@ public class GameScreen extends Canvas
                 }
                 return;
             }
-            if (keyCode == 55) {
+            if (keyCode == KEY_NUM7) {
                 state = 13;
                 setPaused(true);
                 return;
@@ -1054,10 +1055,10 @@ public class GameScreen extends Canvas
                 setState((byte) 0);
                 return;
             }
-            if (action == 1) {
+            if (action == UP) {
                 briefScroll--;
             }
-            if (action == 6) {
+            if (action == DOWN) {
                 briefScroll++;
             }
             String[][] texts = briefings;
@@ -1074,10 +1075,10 @@ public class GameScreen extends Canvas
             }
             int length = victoryLines.length;
             if (length > linesPerPage) {
-                if (action == 1) {
+                if (action == UP) {
                     textScroll--;
                 }
-                if (action == 6) {
+                if (action == DOWN) {
                     textScroll++;
                 }
             }
@@ -1101,10 +1102,10 @@ public class GameScreen extends Canvas
                 return;
             }
             switch (action) {
-                case 1:
+                case UP:
                     nameCursor--;
                     break;
-                case 6:
+                case DOWN:
                     nameCursor++;
                     break;
                 default:
@@ -1123,10 +1124,10 @@ public class GameScreen extends Canvas
                 briefScroll = 0;
                 return;
             }
-            if (action == 1) {
+            if (action == UP) {
                 briefScroll--;
             }
-            if (action == 6) {
+            if (action == DOWN) {
                 briefScroll++;
             }
             String[][] texts = briefings;
@@ -1156,10 +1157,10 @@ public class GameScreen extends Canvas
                 return;
             }
             switch (action) {
-                case 1:
+                case UP:
                     menuCursor--;
                     break;
-                case 6:
+                case DOWN:
                     menuCursor++;
                     break;
                 default:
@@ -1176,23 +1177,23 @@ public class GameScreen extends Canvas
                 setState((byte) 10);
                 return;
             }
-            if (action == 1) {
+            if (action == UP) {
                 helpScroll--;
             }
-            if (action == 6) {
+            if (action == DOWN) {
                 helpScroll++;
             }
             helpScroll = loader.clamp(helpScroll, 0, helpLines.length - visibleLines + 1);
         }
         if (state == 2) {
             switch (action) {
-                case 2:
+                case LEFT:
                     menuIndex--;
                     if (menuIndex < 0) {
                         menuIndex = menuOptions.length - 1;
                     }
                     break;
-                case 5:
+                case RIGHT:
                     menuIndex++;
                     if (menuIndex >= menuOptions.length) {
                         menuIndex = 0;
@@ -1295,7 +1296,7 @@ public class GameScreen extends Canvas
                 break;
         }
         graphics.setClip(x, y, frame.width, frame.height);
-        graphics.drawImage(image, x - frame.x, y - frame.y, 20);
+        graphics.drawImage(image, x - frame.x, y - frame.y, Graphics.TOP | Graphics.LEFT);
         return frame.width;
     }
 
@@ -1308,7 +1309,7 @@ public class GameScreen extends Canvas
             frame = ingameFrames[70];
             for (int i = 0; i != padding; i++) {
                 graphics.setClip(drawX, y, frame.width, frame.height);
-                graphics.drawImage(ingameImage, drawX - frame.x, y - frame.y, 20);
+                graphics.drawImage(ingameImage, drawX - frame.x, y - frame.y, Graphics.TOP | Graphics.LEFT);
                 drawX += frame.width + 1;
             }
         }
@@ -1348,7 +1349,7 @@ public class GameScreen extends Canvas
                     break;
             }
             graphics.setClip(drawX, y, frame.width, frame.height);
-            graphics.drawImage(ingameImage, drawX - frame.x, y - frame.y, 20);
+            graphics.drawImage(ingameImage, drawX - frame.x, y - frame.y, Graphics.TOP | Graphics.LEFT);
             drawX += frame.width + 1;
         }
     }
@@ -1461,7 +1462,7 @@ public class GameScreen extends Canvas
             int x = menuX + (menuWidth - frame.width >> 1);
             int y = menuY + menuYOffset;
             graphics.setClip(x, y, frame.width, frame.height);
-            graphics.drawImage(image, x - frame.x, y - frame.y, 20);
+            graphics.drawImage(image, x - frame.x, y - frame.y, Graphics.TOP | Graphics.LEFT);
             graphics.setClip(0, 0, screenWidth, screenHeight);
         }
         if (state == 5) {
@@ -1814,7 +1815,7 @@ public class GameScreen extends Canvas
         Vector scores = SaveData.loadScores();
         for (int i = 0; i != scores.size() / 2; i++) {
             if (((Integer) scores.elementAt(i * 2 + 1)).intValue() < score) {
-                TextBox box = new TextBox(enterNameText, "", 8, 0);
+                TextBox box = new TextBox(enterNameText, "", 8, TextField.ANY);
                 Display display = Display.getDisplay(LorlaRio.getInstance());
                 box.addCommand(enterCommand);
                 box.setCommandListener(this);

@@ -88,7 +88,7 @@ class Renderer
 				
 				Rect frame = chunk.frames[ofs];
 				grx.setClip(xofs, yofs, frame.width, frame.height);
-				grx.drawImage(sheet, xofs - frame.x, yofs - frame.y, 20);
+				grx.drawImage(sheet, xofs - frame.x, yofs - frame.y, Graphics.TOP | Graphics.LEFT);
 			}
 	
 			for(int loc1 = 0; loc1 < count2; loc1 += 3)
@@ -109,7 +109,7 @@ class Renderer
 				
 				Rect frame = chunk.frames[ofs];
 				grx.setClip(xofs, yofs, frame.width, frame.height);
-				grx.drawImage(sheet, xofs - frame.x, yofs - frame.y, 20);
+				grx.drawImage(sheet, xofs - frame.x, yofs - frame.y, Graphics.TOP | Graphics.LEFT);
 			}
 	
 			for(int loc1 = 0; loc1 < count3; loc1 += 3)
@@ -130,7 +130,7 @@ class Renderer
 				
 				Rect frame = chunk.frames[ofs];
 				grx.setClip(xofs, yofs, frame.width, frame.height);
-				grx.drawImage(sheet, xofs - frame.x, yofs - frame.y, 20);
+				grx.drawImage(sheet, xofs - frame.x, yofs - frame.y, Graphics.TOP | Graphics.LEFT);
 			}
 		}
 		
@@ -222,7 +222,7 @@ class Renderer
 			return;
 		
 		gfx.setClip(x, y, sw, sh);
-		gfx.drawImage(img, tx - ix, ty - iy, 20);
+		gfx.drawImage(img, tx - ix, ty - iy, Graphics.TOP | Graphics.LEFT);
 		gfx.setClip(0, 0, game.screenWidth, game.screenHeight);
 	}
 	
