@@ -70,14 +70,14 @@ class Renderer
 	
 			int tx, ty, ofs, xofs, yofs;
 	
-			for(int loc1 = 0; loc1 < count1; loc1 += 3)
+			for(int i = 0; i < count1; i += 3)
 			{
-				tx = (int)chunk.cellsA[loc1 + 0];
-				ty = (int)chunk.cellsA[loc1 + 1];
+				tx = chunk.cellsA[i];
+				ty = chunk.cellsA[i + 1];
 				if(tx < 0) tx = 256 + tx;
 				if(ty < 0) ty = 256 + ty;
 								
-				ofs = (int)chunk.cellsA[loc1 + 2];
+				ofs = chunk.cellsA[i + 2];
 				tx <<= 3; ty <<= 3;
 				
 				xofs = tx - ox;
@@ -91,14 +91,14 @@ class Renderer
 				grx.drawImage(sheet, xofs - frame.x, yofs - frame.y, Graphics.TOP | Graphics.LEFT);
 			}
 	
-			for(int loc1 = 0; loc1 < count2; loc1 += 3)
+			for(int i = 0; i < count2; i += 3)
 			{
-				tx = (int)chunk.cellsB[loc1 + 0];
-				ty = (int)chunk.cellsB[loc1 + 1];
+				tx = chunk.cellsB[i];
+				ty = chunk.cellsB[i + 1];
 				if(tx < 0) tx = 256 + tx;
 				if(ty < 0) ty = 256 + ty;
 				
-				ofs = (int)chunk.cellsB[loc1 + 2];
+				ofs = chunk.cellsB[i + 2];
 				tx <<= 3; ty <<= 3;
 				
 				xofs = tx - ox;
@@ -112,14 +112,14 @@ class Renderer
 				grx.drawImage(sheet, xofs - frame.x, yofs - frame.y, Graphics.TOP | Graphics.LEFT);
 			}
 	
-			for(int loc1 = 0; loc1 < count3; loc1 += 3)
+			for(int i = 0; i < count3; i += 3)
 			{
-				tx = (int)chunk.cellsC[loc1 + 0];
-				ty = (int)chunk.cellsC[loc1 + 1];
+				tx = chunk.cellsC[i];
+				ty = chunk.cellsC[i + 1];
 				if(tx < 0) tx = 256 + tx;
 				if(ty < 0) ty = 256 + ty;
 				
-				ofs = (int)chunk.cellsC[loc1 + 2];
+				ofs = chunk.cellsC[i + 2];
 				tx <<= 3; ty <<= 3;
 				
 				xofs = tx - ox;
@@ -147,7 +147,6 @@ class Renderer
 			InputStream is = game.getClass().getResourceAsStream(file);
 			DataInputStream dis = new DataInputStream(is);
 			
-			byte ub;
 			dis.readByte();
 			readString(dis);
 			readString(dis);
@@ -162,26 +161,23 @@ class Renderer
 			
 			int count = readIntLE(dis);
 			chunk.cellsA = new byte[count];
-			for(int loc1 = 0; loc1 != count; loc1++)
+			for(int i = 0; i != count; i++)
 			{
-				ub = dis.readByte();
-				chunk.cellsA[loc1] = ub;
+				chunk.cellsA[i] = dis.readByte();
 			}
 			
 			count = readIntLE(dis);
 			chunk.cellsB = new byte[count];
-			for(int loc1 = 0; loc1 != count; loc1++)
+			for(int i = 0; i != count; i++)
 			{
-				ub = dis.readByte();
-				chunk.cellsB[loc1] = ub;
+				chunk.cellsB[i] = dis.readByte();
 			}
 			
 			count = readIntLE(dis);
 			chunk.cellsC = new byte[count];
-			for(int loc1 = 0; loc1 != count; loc1++)
+			for(int i = 0; i != count; i++)
 			{
-				ub = dis.readByte();
-				chunk.cellsC[loc1] = ub;
+				chunk.cellsC[i] = dis.readByte();
 			}
 			dis.close();
 		}
@@ -239,13 +235,13 @@ class Renderer
 			readString(dis);
 			
 			int spriteCount = readIntLE(dis);
-			for(int loc1 = 0; loc1 != spriteCount; loc1++)
+			for(int i = 0; i != spriteCount; i++)
 			{
 				Hashtable sprites = new Hashtable();
 				String spriteSheet = readString(dis);
 
 				int frameCount = readIntLE(dis);
-				for(int loc2 = 0; loc2 != frameCount; loc2++)
+				for(int j = 0; j != frameCount; j++)
 				{
 					int ID = readIntLE(dis);
 					int x = readIntLE(dis);
@@ -273,10 +269,9 @@ class Renderer
 		int count = readIntLE(dis);
 		byte[] buf = new byte[count];
 		
-		for(int loc1 = 0; loc1 != count; loc1++)
+		for(int i = 0; i != count; i++)
 		{
-			byte ub = dis.readByte();
-			buf[loc1] = ub;
+			buf[i] = dis.readByte();
 		}
 		
 		return new String(buf);

@@ -16,7 +16,7 @@ public class SaveData
 	
 	private static byte[] serialize(Profile who)
 	{
-		byte[] dumb = {0};
+		byte[] data = {0};
 		
 		try 
 		{
@@ -27,13 +27,13 @@ public class SaveData
 			dos.writeInt(who.value);
 			dos.close();
 			
-			dumb = baos.toByteArray();
+			data = baos.toByteArray();
 		} 
 		catch (IOException ioe) 
 		{
 		}
 		
-		return dumb;
+		return data;
 	}
 	
 	private static void openStore()
@@ -46,17 +46,17 @@ public class SaveData
 			if(store.getNumRecords() == 0)
 			{
 				byte[] data = serialize(new Profile());
-				for (int loc1 = 0; loc1 != slotCount; loc1++)
+				for (int i = 0; i != slotCount; i++)
 				{
 					store.addRecord(data, 0, data.length);
 				}
 
 				//Прозиция для рекордов
-				byte[] dumb = {0};
+				byte[] scores = {0};
 		        ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		        DataOutputStream dos = new DataOutputStream(baos);
 		            
-		        for(int loc1 = 0; loc1 != slotCount; loc1++)
+		        for(int i = 0; i != slotCount; i++)
 		        {
 		        	String dashes = "--------";
 		        	int value = 0;
@@ -65,9 +65,9 @@ public class SaveData
 		        }
 		        
 		        dos.close();
-		        dumb = baos.toByteArray();
+		        scores = baos.toByteArray();
 
-				store.addRecord(dumb, 0, dumb.length);
+				store.addRecord(scores, 0, scores.length);
 				
 				byte[] flagTwo = {1};
 				store.addRecord(flagTwo, 0, flagTwo.length);
@@ -147,7 +147,7 @@ public class SaveData
 			byte[] data = store.getRecord(slotCount + 1);
 			DataInputStream dis = new DataInputStream(new ByteArrayInputStream(data));
 			
-			for(int loc1 = 0; loc1 != slotCount; loc1++)
+			for(int i = 0; i != slotCount; i++)
 			{
 				String name = dis.readUTF();
 				Integer value = new Integer(dis.readInt());
@@ -168,24 +168,24 @@ public class SaveData
 	public static void saveScores(Vector obj)
 	{
 		openStore();
-		byte[] dumb = {0};
+		byte[] scores = {0};
 		
 		try 
 		{
 			ByteArrayOutputStream baos = new ByteArrayOutputStream();
 			DataOutputStream dos = new DataOutputStream(baos);
 			
-			for(int loc1 = 0; loc1 != slotCount; loc1++)
+			for(int i = 0; i != slotCount; i++)
 			{
-				String name = (String)obj.elementAt(loc1 * 2);
-				int value = ((Integer)obj.elementAt(loc1 * 2 + 1)).intValue();
+				String name = (String)obj.elementAt(i * 2);
+				int value = ((Integer)obj.elementAt(i * 2 + 1)).intValue();
 				
 				dos.writeUTF(name);
 				dos.writeInt(value);
 			}
 			
 			dos.close();
-			dumb = baos.toByteArray();
+			scores = baos.toByteArray();
 		} 
 		catch(IOException ioe) 
 		{
@@ -193,7 +193,7 @@ public class SaveData
 
 		try
 		{
-			store.setRecord(slotCount + 1, dumb, 0, dumb.length);
+			store.setRecord(slotCount + 1, scores, 0, scores.length);
 		}
 		catch(Exception e)
 		{
@@ -206,12 +206,12 @@ public class SaveData
 	public static void setFlagOne(byte b)
 	{
 		openStore();
-		byte[] dumb = {0};
-		dumb[0] = b;
+		byte[] data = {0};
+		data[0] = b;
 		
 		try 
 		{
-			store.setRecord(slotCount + 2, dumb, 0, dumb.length);
+			store.setRecord(slotCount + 2, data, 0, data.length);
 		} 
 		catch(Exception e) 
 		{
@@ -243,12 +243,12 @@ public class SaveData
 	public static void setFlagTwo(byte b)
 	{
 		openStore();
-		byte[] dumb = {0};
-		dumb[0] = b;
+		byte[] data = {0};
+		data[0] = b;
 		
 		try 
 		{
-			store.setRecord(slotCount + 3, dumb, 0, dumb.length);
+			store.setRecord(slotCount + 3, data, 0, data.length);
 		} 
 		catch(Exception e) 
 		{
@@ -279,12 +279,12 @@ public class SaveData
 	public static void setFlagThree(byte b)
 	{
 		openStore();
-		byte[] dumb = {0};
-		dumb[0] = b;
+		byte[] data = {0};
+		data[0] = b;
 		
 		try 
 		{
-			store.setRecord(slotCount + 4, dumb, 0, dumb.length);
+			store.setRecord(slotCount + 4, data, 0, data.length);
 		} 
 		catch(Exception e) 
 		{
