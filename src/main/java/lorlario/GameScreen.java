@@ -209,11 +209,11 @@ public class GameScreen extends Canvas
     private int scoreValueOffset;
     private int highTitleX;
     private int highTitleY;
-    private int recordX;
-    private int recordY;
-    private int recordW;
-    private int recordH;
-    private int recordLineH;
+    private int pauseX;
+    private int pauseY;
+    private int pauseWidth;
+    private int pauseHeight;
+    private int pauseLineHeight;
     private int tuneA;
     private int tuneB;
     private int tuneC;
@@ -230,8 +230,8 @@ public class GameScreen extends Canvas
     private int barHeight;
     private int panelInsetX;
     private int panelInsetY;
-    private int barOffsetX;
-    private int barOffsetY;
+    private int hudScoreX;
+    private int hudScoreY;
     private int panelOriginX;
     private int panelOriginY;
     private int panelGap;
@@ -264,8 +264,8 @@ public class GameScreen extends Canvas
     private int gunOffsetX;
     private int gunOffsetY;
     private int radiusScale;
-    private int effectX;
-    private int effectY;
+    private int bombIconX;
+    private int bombIconY;
     private int bossPath[];
     private int hitRangeX;
     private int hitRangeY;
@@ -318,8 +318,8 @@ public class GameScreen extends Canvas
     private int bossDeathY;
     private int briefScroll;
     private int hazardRects[];
-    private int maxEffects;
-    private int effectCount;
+    private int maxHazards;
+    private int hazardCount;
     private long levelStartTime;
     private long lastScrollPos;
     private int weaponLevel;
@@ -356,7 +356,7 @@ public class GameScreen extends Canvas
     private int objects[];
     private byte menuOptions[];
     private int menuIndex;
-    int nameCursor;
+    int pauseCursor;
     public static int fieldWidth = 8192;
     public static int fieldHeight = 10240;
     public int viewHeight;
@@ -365,7 +365,7 @@ public class GameScreen extends Canvas
     int levelIndex;
     private int explosionFramesA[];
     private int explosionFramesB[];
-    private int walkFrames[];
+    private int enemyShotFrames[];
     public int spawnTable1[];
     public int spawnTable2[];
     public int spawnTable3[];
@@ -554,11 +554,11 @@ public class GameScreen extends Canvas
         scoreValueOffset = 73;
         highTitleX = 43;
         highTitleY = 8;
-        recordX = 24;
-        recordY = 26;
-        recordW = 93;
-        recordH = 34;
-        recordLineH = 14;
+        pauseX = 24;
+        pauseY = 26;
+        pauseWidth = 93;
+        pauseHeight = 34;
+        pauseLineHeight = 14;
         tuneA = 3;
         tuneB = 5;
         tuneC = 6;
@@ -575,8 +575,8 @@ public class GameScreen extends Canvas
         barHeight = 6;
         panelInsetX = 24;
         panelInsetY = 118;
-        barOffsetX = 110;
-        barOffsetY = 18;
+        hudScoreX = 110;
+        hudScoreY = 18;
         panelOriginX = 0;
         panelOriginY = 114;
         panelGap = 7;
@@ -609,8 +609,8 @@ public class GameScreen extends Canvas
         gunOffsetX = 4;
         gunOffsetY = 12;
         radiusScale = 4652;
-        effectX = 109;
-        effectY = 118;
+        bombIconX = 109;
+        bombIconY = 118;
         bossPath = new int[]{88, -50, 88, 40, 166, 40, 88, 40, 88, 40, 10, 40, 88, 40, 88, 145, 88, 40};
         hitRangeX = 33;
         hitRangeY = 33;
@@ -658,8 +658,8 @@ public class GameScreen extends Canvas
         bossDeathX = 0;
         bossDeathY = 0;
         briefScroll = 0;
-        maxEffects = 90;
-        effectCount = 0;
+        maxHazards = 90;
+        hazardCount = 0;
         levelStartTime = 0L;
         lastScrollPos = 0L;
         weaponLevel = 0;
@@ -684,13 +684,13 @@ public class GameScreen extends Canvas
         objectStride = 19;
         menuOptions = new byte[]{0, 2, 1, 3, 4};
         menuIndex = 0;
-        nameCursor = 0;
+        pauseCursor = 0;
         viewHeight = screenHeight;
         viewWidth = screenWidth;
         levelIndex = 0;
         explosionFramesA = new int[]{50, 50, 51, 52, 53, 50};
         explosionFramesB = new int[]{60, 60, 61, 62, 62};
-        walkFrames = new int[]{11, 12, 11};
+        enemyShotFrames = new int[]{11, 12, 11};
         spawnTable1 = new int[]{100, 4, 1, 21, 30, 0, -1, -1, 50, 5, 1, 21, 145, 0, -1, -1};
         spawnTable2 = new int[]{100, 11, 1, 8, 60, 0, 8, 2, 100, 11, 1, 8, 120, 0, 8, 2, 75, 13, 6, 0, 0, 0, -1, -1, 75, 13, 6,
                 1, 0, 0, -1, -1, 50, 12, 3, 6, 22, 0, 7, 6, 40, 12, 3, 6, 66, 0, 7, 6, 30, 12, 3, 6, 110, 0, 8, 7, 20,
@@ -795,7 +795,7 @@ public class GameScreen extends Canvas
         for (int i = 0; i != explosionSlots; i++) {
             explosions[i * explosionStride] = 2;
         }
-        hazardRects = new int[maxEffects * 4];
+        hazardRects = new int[maxHazards * 4];
         loadObjects();
         setState((byte) 2);
         textFrames = new Rect[textFrameCount];
@@ -923,10 +923,10 @@ public class GameScreen extends Canvas
         if (state == 0) {
             screenWidth = playWidth;
             viewWidth = screenWidth;
-            for (int i = 0; i != maxEffects; i++) {
+            for (int i = 0; i != maxHazards; i++) {
                 hazardRects[i * 4] = -1000;
             }
-            effectCount = 0;
+            hazardCount = 0;
             drawMap(buffer);
             drawShots(buffer, playerShots);
             drawShots(buffer, enemyShots);
@@ -1089,13 +1089,13 @@ public class GameScreen extends Canvas
         }
         if (state == 13) {
             if (isFireKey(keyCode, action)) {
-                if (nameCursor == 0) {
+                if (pauseCursor == 0) {
                     state = 0;
                     setPaused(false);
                     needRedraw = true;
                     return;
                 }
-                nameCursor = 0;
+                pauseCursor = 0;
                 setPaused(false);
                 freeResources();
                 checkHighscore();
@@ -1103,15 +1103,15 @@ public class GameScreen extends Canvas
             }
             switch (action) {
                 case UP:
-                    nameCursor--;
+                    pauseCursor--;
                     break;
                 case DOWN:
-                    nameCursor++;
+                    pauseCursor++;
                     break;
                 default:
                     break;
             }
-            nameCursor = loader.clamp(nameCursor, 0, 1);
+            pauseCursor = loader.clamp(pauseCursor, 0, 1);
         }
         if (state == 17 && sinceState > 1000) {
             if (isFireKey(keyCode, action)) {
@@ -1850,14 +1850,14 @@ public class GameScreen extends Canvas
     private void drawPauseMenu(Graphics graphics) {
         graphics.setClip(0, 0, screenWidth, screenHeight);
         graphics.setColor(0, 0, 0);
-        graphics.fillRect(recordX, recordY, recordW, recordH);
+        graphics.fillRect(pauseX, pauseY, pauseWidth, pauseHeight);
         graphics.setColor(255, 0, 0);
-        graphics.drawRect(recordX, recordY, recordW, recordH);
+        graphics.drawRect(pauseX, pauseY, pauseWidth, pauseHeight);
         graphics.setFont(smallFont);
-        graphics.drawString(resumeText, recordX + 6, recordY + 6 + textOffsetY, 0);
-        graphics.drawString(quitText, recordX + 6, recordY + 6 + recordLineH + textOffsetY, 0);
-        int offset = nameCursor * recordLineH;
-        graphics.drawRect(recordX + 2, recordY + 4 + offset, recordW - 4, recordLineH - 1);
+        graphics.drawString(resumeText, pauseX + 6, pauseY + 6 + textOffsetY, 0);
+        graphics.drawString(quitText, pauseX + 6, pauseY + 6 + pauseLineHeight + textOffsetY, 0);
+        int offset = pauseCursor * pauseLineHeight;
+        graphics.drawRect(pauseX + 2, pauseY + 4 + offset, pauseWidth - 4, pauseLineHeight - 1);
     }
 
     void scaleTables() {
@@ -2036,11 +2036,11 @@ public class GameScreen extends Canvas
     }
 
     void addHazardRect(int x, int y, int width, int height) {
-        hazardRects[effectCount * 4] = x;
-        hazardRects[effectCount * 4 + 1] = y;
-        hazardRects[effectCount * 4 + 2] = width;
-        hazardRects[effectCount * 4 + 3] = height;
-        effectCount++;
+        hazardRects[hazardCount * 4] = x;
+        hazardRects[hazardCount * 4 + 1] = y;
+        hazardRects[hazardCount * 4 + 2] = width;
+        hazardRects[hazardCount * 4 + 3] = height;
+        hazardCount++;
     }
 
     void drawBeam(Graphics graphics, int type, int base) {
@@ -2199,11 +2199,11 @@ public class GameScreen extends Canvas
                 int count = this.screenHeight / frame.height;
                 for (int j = 0; j != count; j++) {
                     loader.drawRegion(graphics, ingameImage, left, top + j * frame.height, frame.x, frame.y, frame.width, frame.height);
-                    hazardRects[effectCount * 4] = left;
-                    hazardRects[effectCount * 4 + 1] = top + j * frame.height;
-                    hazardRects[effectCount * 4 + 2] = frame.width;
-                    hazardRects[effectCount * 4 + 3] = frame.height;
-                    effectCount++;
+                    hazardRects[hazardCount * 4] = left;
+                    hazardRects[hazardCount * 4 + 1] = top + j * frame.height;
+                    hazardRects[hazardCount * 4 + 2] = frame.width;
+                    hazardRects[hazardCount * 4 + 3] = frame.height;
+                    hazardCount++;
                 }
             }
             if (type != 0 && type != 6 && type != 4 && type != 5) {
@@ -2213,16 +2213,16 @@ public class GameScreen extends Canvas
                         break;
                     case 2:
                         {
-                            int phase = ((int) gameTime - shots[base + 5]) % 300 * (walkFrames.length - 1) / 300;
-                            int index = loader.clamp(phase, 0, walkFrames.length - 1);
-                            frame = ingameFrames[walkFrames[index]];
+                            int phase = ((int) gameTime - shots[base + 5]) % 300 * (enemyShotFrames.length - 1) / 300;
+                            int index = loader.clamp(phase, 0, enemyShotFrames.length - 1);
+                            frame = ingameFrames[enemyShotFrames[index]];
                             break;
                         }
                     case 3:
                         {
-                            int phase = ((int) gameTime - shots[base + 5]) % 300 * (walkFrames.length - 1) / 300;
-                            int index = loader.clamp(phase, 0, walkFrames.length - 1);
-                            frame = ingameFrames[walkFrames[index]];
+                            int phase = ((int) gameTime - shots[base + 5]) % 300 * (enemyShotFrames.length - 1) / 300;
+                            int index = loader.clamp(phase, 0, enemyShotFrames.length - 1);
+                            frame = ingameFrames[enemyShotFrames[index]];
                             break;
                         }
                     case 6:
@@ -2883,9 +2883,9 @@ public class GameScreen extends Canvas
             frame = ingameFrames[65];
         }
         if (type == 2 || type == 3) {
-            int step = phase * (walkFrames.length - 1) / 300;
-            int clamped = loader.clamp(step, 0, walkFrames.length - 1);
-            frame = ingameFrames[walkFrames[clamped]];
+            int step = phase * (enemyShotFrames.length - 1) / 300;
+            int clamped = loader.clamp(step, 0, enemyShotFrames.length - 1);
+            frame = ingameFrames[enemyShotFrames[clamped]];
         }
         if (type == 6) {
             frame = ingameFrames[30];
@@ -3152,7 +3152,7 @@ public class GameScreen extends Canvas
         ship.width -= 6;
         ship.y += 6;
         ship.height -= 6;
-        for (int i = 0; i != maxEffects; i++) {
+        for (int i = 0; i != maxHazards; i++) {
             if (shielded == 0) {
                 int base = i * 4;
                 if (hazardRects[base] == -1000) {
@@ -3256,7 +3256,7 @@ public class GameScreen extends Canvas
         graphics.fillRect(playWidth, 0, 36, screenHeight);
         Rect bombIcon = ingameFrames[82];
         for (int i = 0; i != bombs; i++) {
-            loader.drawRegion(graphics, ingameImage, effectX + (bombIcon.width + 4) * i, effectY, bombIcon.x, bombIcon.y, bombIcon.width, bombIcon.height);
+            loader.drawRegion(graphics, ingameImage, bombIconX + (bombIcon.width + 4) * i, bombIconY, bombIcon.x, bombIcon.y, bombIcon.width, bombIcon.height);
         }
         Rect border = ingameFrames[4];
         for (int i = 0; i != 15; i++) {
@@ -3275,7 +3275,7 @@ public class GameScreen extends Canvas
         }
         Rect scoreIcon = ingameFrames[1];
         loader.drawRegion(graphics, ingameImage, 107, 10, scoreIcon.x, scoreIcon.y, scoreIcon.width, scoreIcon.height);
-        drawNumber(graphics, score, barOffsetX, barOffsetY, 4);
+        drawNumber(graphics, score, hudScoreX, hudScoreY, 4);
         int barLength = energy * barWidth / 50;
         graphics.setColor(0, 255, 0);
         graphics.setClip(0, 0, screenWidth, screenHeight);
