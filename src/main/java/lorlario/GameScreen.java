@@ -775,8 +775,8 @@ public class GameScreen extends Canvas
         loader.game = this;
         mapChunk = new MapChunk();
         instance = this;
-        imageCache = new Hashtable<>();
-        spriteTables = new Hashtable<>();
+        imageCache = new Hashtable();
+        spriteTables = new Hashtable();
         bigFont = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_MEDIUM);
         smallFont = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL);
         playerShots = new int[shotSlots * shotStride];
@@ -2049,7 +2049,7 @@ public class GameScreen extends Canvas
             int angle = elapsed % orbitPeriod * 359 / orbitPeriod;
             int angle2 = (elapsed + orbitPeriod / 4) % orbitPeriod * 359 / orbitPeriod;
             int half = 4;
-            Rect link = getObjectFrame(type, (long) elapsed);
+            Rect link = getObjectFrame(type, elapsed);
             Rect end = ingameFrames[42];
             int step = radiusScale / (half * 2);
             if (type == 5) {
@@ -2086,7 +2086,7 @@ public class GameScreen extends Canvas
             int elapsed = (int) gameTime - objects[base + 3];
             int angle = elapsed % (orbitPeriod / 5) * 180 / (orbitPeriod / 5);
             int half = 4;
-            Rect link = getObjectFrame(type, (long) elapsed);
+            Rect link = getObjectFrame(type, elapsed);
             Rect end = ingameFrames[42];
             int stretch = (sinCosTable[angle * 2 + 1] * radiusScale >> 12) * 7 / 10;
             int step = (radiusScale / 2 + stretch) / (half * 2);
@@ -2118,7 +2118,7 @@ public class GameScreen extends Canvas
         if (type == 7 || type == 8 || type == 9) {
             int elapsed = (int) gameTime - objects[base + 3];
             int angle = elapsed % (orbitPeriod / 2) * 180 / (orbitPeriod / 2);
-            Rect link = getObjectFrame(type, (long) elapsed);
+            Rect link = getObjectFrame(type, elapsed);
             int length = sinCosTable[angle * 2 + 1] * radiusScale >> 18;
             int count = length / link.width + 1;
             if (type == 7) {
@@ -2158,7 +2158,7 @@ public class GameScreen extends Canvas
             if (type != 3 && type != 4 && type != 5 && type != 6) {
                 if (type != 7 && type != 8 && type != 9) {
                     if (type != 100) {
-                        Rect frame = getObjectFrame(type, (long) objects[base + 3]);
+                        Rect frame = getObjectFrame(type, objects[base + 3]);
                         int px = objects[base + 5];
                         int py = objects[base + 6];
                         int sx = px >> 6;
