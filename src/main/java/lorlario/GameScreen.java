@@ -2188,7 +2188,7 @@ public class GameScreen extends Canvas
     }
 
     void drawShots(Graphics graphics, int[] shots) {
-        Rect frame = ingameFrames[0];
+        Rect frame;
         for (int i = 0; i != shots.length / shotStride; i++) {
             int base = shotStride * i;
             int type = shots[base];
@@ -2199,50 +2199,11 @@ public class GameScreen extends Canvas
                 int count = this.screenHeight / frame.height;
                 for (int j = 0; j != count; j++) {
                     loader.drawRegion(graphics, ingameImage, left, top + j * frame.height, frame.x, frame.y, frame.width, frame.height);
-                    hazardRects[hazardCount * 4] = left;
-                    hazardRects[hazardCount * 4 + 1] = top + j * frame.height;
-                    hazardRects[hazardCount * 4 + 2] = frame.width;
-                    hazardRects[hazardCount * 4 + 3] = frame.height;
-                    hazardCount++;
+                    addHazardRect(left, top + j * frame.height, frame.width, frame.height);
                 }
             }
             if (type != 0 && type != 6 && type != 4 && type != 5) {
-                switch (type) {
-                    case 1:
-                        frame = ingameFrames[10];
-                        break;
-                    case 2:
-                        {
-                            int phase = ((int) gameTime - shots[base + 5]) % 300 * (enemyShotFrames.length - 1) / 300;
-                            int index = loader.clamp(phase, 0, enemyShotFrames.length - 1);
-                            frame = ingameFrames[enemyShotFrames[index]];
-                            break;
-                        }
-                    case 3:
-                        {
-                            int phase = ((int) gameTime - shots[base + 5]) % 300 * (enemyShotFrames.length - 1) / 300;
-                            int index = loader.clamp(phase, 0, enemyShotFrames.length - 1);
-                            frame = ingameFrames[enemyShotFrames[index]];
-                            break;
-                        }
-                    case 6:
-                        frame = ingameFrames[30];
-                        break;
-                    case 7:
-                        frame = ingameFrames[63];
-                        break;
-                    case 8:
-                        frame = ingameFrames[64];
-                        break;
-                    case 9:
-                        frame = ingameFrames[66];
-                        break;
-                    case 10:
-                        frame = ingameFrames[65];
-                        break;
-                    default:
-                        break;
-                }
+                frame = getShotFrame(type, shots[base + 5]);
                 int px = shots[base + 7];
                 int py = shots[base + 8];
                 int sx = px >> 6;
