@@ -28,6 +28,7 @@ class Phone {
                 paint();
                 screen.gameThread.join(50);
             }
+            painted();
         }
         return screen;
     }
@@ -40,6 +41,22 @@ class Phone {
         return current();
     }
 
+    // As a phone does before the next key: waits until MicroEmulator's event thread has shown what was set current and painted it
+    static void painted() throws InterruptedException {
+        final Object shown = new Object();
+        synchronized (shown) {
+            Display.getDisplay(LorlaRio.getInstance()).callSerially(new Runnable() {
+                public void run() {
+                    synchronized (shown) {
+                        shown.notify();
+                    }
+                }
+            });
+            shown.wait();
+        }
+        screen.serviceRepaints();
+    }
+
     static Displayable current() {
         return LorlaRio.getInstance() == null ? null : Display.getDisplay(LorlaRio.getInstance()).getCurrent();
     }
@@ -48,6 +65,7 @@ class Phone {
     static GameScreen menu() throws Exception {
         start();
         Display.getDisplay(LorlaRio.getInstance()).setCurrent(screen);
+        painted();
         set("state", (byte) 18);
         set("menuIndex", 0);
         screen.setState((byte) 2);
@@ -108,6 +126,7 @@ class Phone {
         Field command = GameScreen.class.getDeclaredField("enterCommand");
         command.setAccessible(true);
         screen.commandAction((Command) command.get(null), box);
+        painted();
     }
 
     static Object get(String name) throws Exception {
